@@ -37,6 +37,9 @@ public class DBAuthentication implements Authentication {
 			statement = connect.createStatement();
 
 			resultSet = statement.executeQuery(authInfoDb.getUsrAuthSQLStatement());
+			if (resultSet.next()) {
+				return new Result(0, "SUCCESS");
+			}
 		} catch (ClassNotFoundException | SQLException e) {
 			return new Result(2, e.getLocalizedMessage());
 		}
