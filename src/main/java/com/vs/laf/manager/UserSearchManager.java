@@ -75,7 +75,7 @@ public class UserSearchManager {
 		}
 
 		if (searchFields == null || searchFields.isEmpty() || (keyTerm == null || keyTerm.isEmpty()) && !hasMember) {
-			return personFilter.toString();
+			return hasMember ? "(&" + personFilter + ")" : personFilter.toString();
 		}
 
 		if (keyTerm == null || keyTerm.isEmpty() && hasMember) {
