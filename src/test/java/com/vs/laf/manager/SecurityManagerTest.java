@@ -1,5 +1,8 @@
 package com.vs.laf.manager;
 
+import static com.vs.laf.auth.AuthenticationContexts.AD_AUTH;
+import static com.vs.laf.auth.AuthenticationContexts.DB_AUTH;
+import static com.vs.laf.auth.AuthenticationContexts.LDAP_AUTH;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,12 +19,17 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SecurityManagerTest {
+
+	private static final String ALICE = "cn=Alice Smith,ou=people,dc=example,dc=com";
+
+	private static final String DAVE = "cn=Dave Brown,ou=ad,dc=example,dc=com";
 
 	private static final String DB_URL = "jdbc:h2:mem:security;DB_CLOSE_DELAY=-1";
 
@@ -47,12 +55,23 @@ class SecurityManagerTest {
 		directory.shutDown(true);
 	}
 
-	private static ConnectionInfo directoryUser(String dn, String password, String url) {
+	private static Map.Entry<AuthenticationContexts, ConnectionInfo> directoryUser(AuthenticationContexts key,
+			String dn, String password, String url) {
 		ConnectionInfo info = new ConnectionInfo();
 		info.setUserName(dn);
 		info.setPassword(password);
 		info.setHostUrl(url);
-		return info;
+		return Map.entry(key, info);
+	}
+
+	@SafeVarargs
+	private static LinkedHashMap<AuthenticationContexts, Result> authenticate(boolean stopOnSuccessAuth,
+			Map.Entry<AuthenticationContexts, ConnectionInfo>... contexts) {
+		LinkedHashMap<AuthenticationContexts, ConnectionInfo> authContexts = new LinkedHashMap<>();
+		for (Map.Entry<AuthenticationContexts, ConnectionInfo> context : contexts) {
+			authContexts.put(context.getKey(), context.getValue());
+		}
+		return new SecurityManager().authenticate(authContexts, stopOnSuccessAuth).getAuthResponse();
 	}
 
 	private static Result authenticateDb(String driverName, String sql) {
@@ -62,44 +81,30 @@ class SecurityManagerTest {
 		info.setHostUrl(DB_URL);
 		info.setDriverName(driverName);
 		info.setUsrAuthSQLStatement(sql);
-		LinkedHashMap<AuthenticationContexts, ConnectionInfo> contexts = new LinkedHashMap<>();
-		contexts.put(AuthenticationContexts.DB_AUTH, info);
-		return new SecurityManager().authenticate(contexts, true).getAuthResponse().get(AuthenticationContexts.DB_AUTH);
+		return authenticate(true, Map.entry(DB_AUTH, info)).get(DB_AUTH);
 	}
 
 	@Test
 	void rightPasswordSucceedsInEveryContextWhenAllRun() {
-		LinkedHashMap<AuthenticationContexts, ConnectionInfo> contexts = new LinkedHashMap<>();
-		contexts.put(AuthenticationContexts.LDAP_AUTH,
-				directoryUser("cn=Alice Smith,ou=people,dc=example,dc=com", "alice-secret", TestDirectory.url(directory)));
-		contexts.put(AuthenticationContexts.AD_AUTH,
-				directoryUser("cn=Dave Brown,ou=ad,dc=example,dc=com", "dave-secret", TestDirectory.url(directory)));
+		String url = TestDirectory.url(directory);
+		LinkedHashMap<AuthenticationContexts, Result> response = authenticate(false,
+				directoryUser(LDAP_AUTH, ALICE, "alice-secret", url), directoryUser(AD_AUTH, DAVE, "dave-secret", url));
 
-		LinkedHashMap<AuthenticationContexts, Result> response = new SecurityManager().authenticate(contexts, false)
-				.getAuthResponse();
-
-		assertEquals(List.of(AuthenticationContexts.LDAP_AUTH, AuthenticationContexts.AD_AUTH),
-				List.copyOf(response.keySet()));
-		assertEquals(0, response.get(AuthenticationContexts.LDAP_AUTH).getStatus());
-		assertEquals(0, response.get(AuthenticationContexts.AD_AUTH).getStatus());
+		assertEquals(List.of(LDAP_AUTH, AD_AUTH), List.copyOf(response.keySet()));
+		assertEquals(0, response.get(LDAP_AUTH).getStatus());
+		assertEquals(0, response.get(AD_AUTH).getStatus());
 	}
 
 	@Test
 	void stopsAfterTheFirstSuccessWhenAsked() {
-		LinkedHashMap<AuthenticationContexts, ConnectionInfo> contexts = new LinkedHashMap<>();
-		contexts.put(AuthenticationContexts.AD_AUTH,
-				directoryUser("cn=Dave Brown,ou=ad,dc=example,dc=com", "wrong", TestDirectory.url(directory)));
-		contexts.put(AuthenticationContexts.LDAP_AUTH,
-				directoryUser("cn=Alice Smith,ou=people,dc=example,dc=com", "alice-secret", TestDirectory.url(directory)));
-		contexts.put(AuthenticationContexts.DB_AUTH, new DBConnectionInfo());
+		String url = TestDirectory.url(directory);
+		LinkedHashMap<AuthenticationContexts, Result> response = authenticate(true,
+				directoryUser(AD_AUTH, DAVE, "wrong", url), directoryUser(LDAP_AUTH, ALICE, "alice-secret", url),
+				Map.entry(DB_AUTH, new DBConnectionInfo()));
 
-		LinkedHashMap<AuthenticationContexts, Result> response = new SecurityManager().authenticate(contexts, true)
-				.getAuthResponse();
-
-		assertEquals(List.of(AuthenticationContexts.AD_AUTH, AuthenticationContexts.LDAP_AUTH),
-				List.copyOf(response.keySet()));
-		assertEquals(1, response.get(AuthenticationContexts.AD_AUTH).getStatus());
-		assertEquals(0, response.get(AuthenticationContexts.LDAP_AUTH).getStatus());
+		assertEquals(List.of(AD_AUTH, LDAP_AUTH), List.copyOf(response.keySet()));
+		assertEquals(1, response.get(AD_AUTH).getStatus());
+		assertEquals(0, response.get(LDAP_AUTH).getStatus());
 	}
 
 	@Test
@@ -108,17 +113,12 @@ class SecurityManagerTest {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
 		}
-		LinkedHashMap<AuthenticationContexts, ConnectionInfo> contexts = new LinkedHashMap<>();
-		contexts.put(AuthenticationContexts.LDAP_AUTH,
-				directoryUser("cn=Alice Smith,ou=people,dc=example,dc=com", "", TestDirectory.url(directory)));
-		contexts.put(AuthenticationContexts.AD_AUTH,
-				directoryUser("cn=Dave Brown,ou=ad,dc=example,dc=com", "dave-secret", "ldap://localhost:" + closedPort));
+		LinkedHashMap<AuthenticationContexts, Result> response = authenticate(false,
+				directoryUser(LDAP_AUTH, ALICE, "", TestDirectory.url(directory)),
+				directoryUser(AD_AUTH, DAVE, "dave-secret", "ldap://localhost:" + closedPort));
 
-		LinkedHashMap<AuthenticationContexts, Result> response = new SecurityManager().authenticate(contexts, false)
-				.getAuthResponse();
-
-		assertEquals(2, response.get(AuthenticationContexts.LDAP_AUTH).getStatus());
-		assertEquals(2, response.get(AuthenticationContexts.AD_AUTH).getStatus());
+		assertEquals(2, response.get(LDAP_AUTH).getStatus());
+		assertEquals(2, response.get(AD_AUTH).getStatus());
 	}
 
 	@Test
