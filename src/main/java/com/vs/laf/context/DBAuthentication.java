@@ -42,6 +42,14 @@ public class DBAuthentication implements Authentication {
 			}
 		} catch (ClassNotFoundException | SQLException e) {
 			return new Result(2, e.getLocalizedMessage());
+		} finally {
+			try {
+				if (connect != null) {
+					connect.close();
+				}
+			} catch (SQLException e) {
+				// the result stands
+			}
 		}
 
 		return new Result(1, "Invalid Credential");

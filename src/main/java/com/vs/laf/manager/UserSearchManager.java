@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
 import javax.naming.directory.InitialDirContext;
 
@@ -39,6 +40,11 @@ public class UserSearchManager {
 					System.out.println(filter);
 					result.getResult().put(key,
 							LdapUtil.searchUser(params.getUserBase(), filter, (DirContext) object));
+					try {
+						((DirContext) object).close();
+					} catch (NamingException exception) {
+						// the results are read
+					}
 				} else {
 					SearchResult sResult = new SearchResult();
 					sResult.setStatusCode(SearchResult.INVALID);

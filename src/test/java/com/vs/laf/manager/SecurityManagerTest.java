@@ -17,6 +17,7 @@ import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,8 +85,14 @@ class SecurityManagerTest {
 		return authenticate(true, Map.entry(DB_AUTH, info)).get(DB_AUTH);
 	}
 
+	private static int openSessions() throws Exception {
+		ResultSet sessions = database.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		sessions.next();
+		return sessions.getInt(1);
+	}
+
 	@Test
-	void rightPasswordSucceedsInEveryContextWhenAllRun() {
+	void rightPasswordSucceedsInEveryContextWhenAllRun() throws Exception {
 		String url = TestDirectory.url(directory);
 		LinkedHashMap<AuthenticationContexts, Result> response = authenticate(false,
 				directoryUser(LDAP_AUTH, ALICE, "alice-secret", url), directoryUser(AD_AUTH, DAVE, "dave-secret", url));
@@ -93,6 +100,7 @@ class SecurityManagerTest {
 		assertEquals(List.of(LDAP_AUTH, AD_AUTH), List.copyOf(response.keySet()));
 		assertEquals(0, response.get(LDAP_AUTH).getStatus());
 		assertEquals(0, response.get(AD_AUTH).getStatus());
+		assertEquals(0, TestDirectory.openConnections());
 	}
 
 	@Test
@@ -108,7 +116,7 @@ class SecurityManagerTest {
 	}
 
 	@Test
-	void emptyPasswordAndUnreachableDirectoryFail() throws Exception {
+	void emptyPasswordIsInvalidAndUnreachableDirectoryFails() throws Exception {
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
@@ -117,25 +125,27 @@ class SecurityManagerTest {
 				directoryUser(LDAP_AUTH, ALICE, "", TestDirectory.url(directory)),
 				directoryUser(AD_AUTH, DAVE, "dave-secret", "ldap://localhost:" + closedPort));
 
-		assertEquals(2, response.get(LDAP_AUTH).getStatus());
+		assertEquals(1, response.get(LDAP_AUTH).getStatus());
 		assertEquals(2, response.get(AD_AUTH).getStatus());
 	}
 
 	@Test
-	void databaseStatementFindingTheUserSucceedsAndNoRowIsInvalid() {
+	void databaseStatementFindingTheUserSucceedsAndNoRowIsInvalid() throws Exception {
 		assertEquals(0, authenticateDb("org.h2.Driver",
 				"SELECT name FROM users WHERE name = 'alice' AND password = 'secret'").getStatus());
 		Result noRow = authenticateDb("org.h2.Driver",
 				"SELECT name FROM users WHERE name = 'alice' AND password = 'wrong'");
 		assertEquals(1, noRow.getStatus());
 		assertEquals("Invalid Credential", noRow.getMessage());
+		assertEquals(1, openSessions());
 	}
 
 	@Test
-	void unknownDriverAndBadSqlFail() {
+	void unknownDriverAndBadSqlFail() throws Exception {
 		Result noDriver = authenticateDb("org.example.NoSuchDriver", "SELECT name FROM users");
 		assertEquals(2, noDriver.getStatus());
 		assertTrue(noDriver.getMessage().contains("NoSuchDriver"));
 		assertEquals(2, authenticateDb("org.h2.Driver", "SELECT name FROM no_such_table").getStatus());
+		assertEquals(1, openSessions());
 	}
 }

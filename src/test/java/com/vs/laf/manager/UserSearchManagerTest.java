@@ -67,7 +67,7 @@ class UserSearchManagerTest {
 	}
 
 	@Test
-	void termOverSeveralFieldsFindsAnyMatchAndMapsTheEntry() {
+	void termOverSeveralFieldsFindsAnyMatchAndMapsTheEntry() throws Exception {
 		List<SearchResult> results = search("smith", SearchContexts.LDAP,
 				ldap(LdapSearchFields.EMAIL, LdapSearchFields.CN));
 
@@ -79,6 +79,7 @@ class UserSearchManagerTest {
 		assertEquals("Engineer", alice.getTitle());
 		SearchResult carol = results.stream().filter(r -> r.getFirstName() == null).findFirst().get();
 		assertEquals("White", carol.getShortName());
+		assertEquals(0, TestDirectory.openConnections());
 	}
 
 	@Test

@@ -55,6 +55,11 @@ public final class LdapUtil {
 	public static LdapResult connectUser(String userName, String password, String host) {
 		Object object = getDirContext(userName, password, host);
 		if (object instanceof InitialDirContext) {
+			try {
+				((InitialDirContext) object).close();
+			} catch (NamingException exception) {
+				// the bind has succeeded
+			}
 			return new LdapResult("SUCCESS", LdapResult.SUCCESS);
 		} else {
 			return (LdapResult) object;
@@ -69,6 +74,9 @@ public final class LdapUtil {
 	 * @return
 	 */
 	public static Object getDirContext(String userName, String password, String host) {
+		if (password == null || password.isEmpty()) {
+			return new LdapResult("Invalid credentials", LdapResult.INVALID);
+		}
 		DirContext dirContext = null;
 		try {
 			Hashtable<String, String> envVariables = new Hashtable<String, String>();
