@@ -70,9 +70,10 @@ public class UserSearchManager {
 		StringBuilder personFilter = new StringBuilder("(objectClass=person)");
 		StringBuilder operator = new StringBuilder();
 		boolean hasMember = false;
-		if (searchFields.contains(LdapSearchFields.MEMBER_OF)) {
+		if (searchFields != null && searchFields.contains(LdapSearchFields.MEMBER_OF)) {
 			if (searchBase != null && !searchBase.isEmpty()) {
 				System.out.println("Member Of Found");
+				searchFields = new ArrayList<>(searchFields);
 				searchFields.remove(LdapSearchFields.MEMBER_OF);
 				personFilter = personFilter.append("(").append(LdapSearchFields.MEMBER_OF.value()).append("=")
 						.append(searchBase).append(")");

@@ -83,12 +83,21 @@ class UserSearchManagerTest {
 	}
 
 	@Test
+	void withoutAFieldsListEveryPersonIsFound() {
+		SearchParameters params = ldap();
+		params.setFields(null);
+
+		assertEquals(List.of("Alice Smith", "Bob Jones", "White"), fullNames(search("smith", SearchContexts.LDAP, params)));
+	}
+
+	@Test
 	void memberOfFindsTheGroupMembersWithTheirAdNames() {
 		SearchParameters groupOnly = ad("dave-secret", LdapSearchFields.MEMBER_OF);
 		groupOnly.setSearchBase(GROUP);
 		List<SearchResult> members = search("", SearchContexts.AD, groupOnly);
 
 		assertEquals(List.of("Dave Brown", "Erin Green"), fullNames(members));
+		assertEquals(fullNames(members), fullNames(search("", SearchContexts.AD, groupOnly)));
 		SearchResult dave = members.stream().filter(r -> "Dave".equals(r.getFirstName())).findFirst().get();
 		assertEquals("cn=Dave Brown,ou=ad,dc=example,dc=com", dave.getIdUser());
 		assertEquals("dbrown", dave.getSmaAccountName());
