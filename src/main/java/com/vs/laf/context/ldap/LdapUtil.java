@@ -139,10 +139,12 @@ public final class LdapUtil {
 				if (getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)) != null) {
 					fullName = getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)) + " ";
 				}
-				fullName += getAttributeValue(attrs.get(ATTRIBUTE_LAST_NAME));
-				result.setFullName(fullName);
+				if (getAttributeValue(attrs.get(ATTRIBUTE_LAST_NAME)) != null) {
+					fullName += getAttributeValue(attrs.get(ATTRIBUTE_LAST_NAME));
+				}
+				result.setFullName(fullName.trim());
 				String shortName = getAttributeValue(attrs.get(ATTRIBUTE_LAST_NAME));
-				if (getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)) != null) {
+				if (shortName != null && getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)) != null) {
 					shortName += ", "
 							+ getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)).charAt(0)
 							+ ".";
@@ -162,6 +164,10 @@ public final class LdapUtil {
 			ldapResults.close();
 		} catch (Exception namingException) {
 			namingException.printStackTrace();
+			SearchResult failed = new SearchResult();
+			failed.setStatusCode(SearchResult.FAILED);
+			failed.setStatus("Operations error");
+			results.add(failed);
 		}
 		System.out.println("ANything");
 		return results;
