@@ -24,7 +24,7 @@ public class SearchResult extends LdapResult {
 	private String lastName;
 
 	/**
-	 * First and last name, or the last name alone
+	 * First and last name, or whichever of them the entry has
 	 */
 	private String fullName;
 
