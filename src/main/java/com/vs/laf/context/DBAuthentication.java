@@ -2,6 +2,7 @@ package com.vs.laf.context;
 
 import com.vs.laf.auth.Authentication;
 import com.vs.laf.context.db.DBConnectionInfo;
+import com.vs.laf.result.AuthenticationResult;
 import com.vs.laf.result.Result;
 
 import java.sql.Connection;
@@ -38,10 +39,10 @@ public class DBAuthentication implements Authentication {
 
 			resultSet = statement.executeQuery(authInfoDb.getUsrAuthSQLStatement());
 			if (resultSet.next()) {
-				return new Result(0, "SUCCESS");
+				return new Result(AuthenticationResult.AUTHENTICATION_STATUS_SUCCEED, "SUCCESS");
 			}
 		} catch (ClassNotFoundException | SQLException e) {
-			return new Result(2, e.getLocalizedMessage());
+			return new Result(AuthenticationResult.AUTHENTICATION_STATUS_FAILED, e.getLocalizedMessage());
 		} finally {
 			try {
 				if (connect != null) {
@@ -52,7 +53,7 @@ public class DBAuthentication implements Authentication {
 			}
 		}
 
-		return new Result(1, "Invalid Credential");
+		return new Result(AuthenticationResult.AUTHENTICATION_STATUS_INVALID, "Invalid Credential");
 	}
 
 	private static Connection getConnection(String host, String username, String password, String driverName)

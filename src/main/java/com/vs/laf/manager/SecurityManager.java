@@ -33,7 +33,7 @@ public class SecurityManager {
 			AuthenticationProvider authProvider = new AuthenticationProvider(ContextFactory.getAuthenticatorFactory(key));
 			result = authProvider.doAuthentication(authContexts.get(key));
 			authResult.getAuthResponse().put(key, result);
-			if (stopOnSuccessAuth && result.getStatus() == 0) {
+			if (stopOnSuccessAuth && result.getStatus() == AuthenticationResult.AUTHENTICATION_STATUS_SUCCEED) {
 				break;
 			}
 		}

@@ -80,7 +80,7 @@ public final class LdapUtil {
 		DirContext dirContext = null;
 		try {
 			Hashtable<String, String> envVariables = new Hashtable<String, String>();
-			envVariables.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
+			envVariables.put(Context.INITIAL_CONTEXT_FACTORY, INITCTX);
 			envVariables.put(Context.PROVIDER_URL, host);
 			envVariables.put(Context.SECURITY_AUTHENTICATION, "simple");
 			envVariables.put(Context.SECURITY_PRINCIPAL, userName);
