@@ -27,11 +27,9 @@ public class SecurityManager {
 			boolean stopOnSuccessAuth) {
 		AuthenticationResult authResult = new AuthenticationResult();
 		authResult.setAuthResponse(new LinkedHashMap<>());
-		Result result = null;
 		for (AuthenticationContexts key : authContexts.keySet()) {
-			result = null;
 			AuthenticationProvider authProvider = new AuthenticationProvider(ContextFactory.getAuthenticatorFactory(key));
-			result = authProvider.doAuthentication(authContexts.get(key));
+			Result result = authProvider.doAuthentication(authContexts.get(key));
 			authResult.getAuthResponse().put(key, result);
 			if (stopOnSuccessAuth && result.getStatus() == AuthenticationResult.AUTHENTICATION_STATUS_SUCCEED) {
 				break;

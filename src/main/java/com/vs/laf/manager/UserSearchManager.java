@@ -75,7 +75,7 @@ public class UserSearchManager {
 				System.out.println("Member Of Found");
 				searchFields = new ArrayList<>(searchFields);
 				searchFields.remove(LdapSearchFields.MEMBER_OF);
-				personFilter = personFilter.append("(").append(LdapSearchFields.MEMBER_OF.value()).append("=")
+				personFilter.append("(").append(LdapSearchFields.MEMBER_OF.value()).append("=")
 						.append(searchBase).append(")");
 				hasMember = true;
 			}

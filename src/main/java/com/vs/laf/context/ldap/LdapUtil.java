@@ -77,7 +77,6 @@ public final class LdapUtil {
 		if (password == null || password.isEmpty()) {
 			return new LdapResult("Invalid credentials", LdapResult.INVALID);
 		}
-		DirContext dirContext = null;
 		try {
 			Hashtable<String, String> envVariables = new Hashtable<String, String>();
 			envVariables.put(Context.INITIAL_CONTEXT_FACTORY, INITCTX);
@@ -87,8 +86,7 @@ public final class LdapUtil {
 			envVariables.put(Context.SECURITY_CREDENTIALS, password);
 			envVariables.put("java.naming.authoritative", "true");
 
-			dirContext = new InitialDirContext(envVariables);
-			return dirContext;
+			return new InitialDirContext(envVariables);
 		} catch (AuthenticationException exception) {
 			return new LdapResult("Invalid credentials", LdapResult.INVALID);
 		} catch (NamingException exception) {
@@ -122,8 +120,7 @@ public final class LdapUtil {
 			NamingEnumeration<javax.naming.directory.SearchResult> ldapResults = dirContext.search(searchBase,
 					filter, getConstraints());
 			while (ldapResults.hasMore()) {
-				javax.naming.directory.SearchResult searchResult = (javax.naming.directory.SearchResult) ldapResults
-						.next();
+				javax.naming.directory.SearchResult searchResult = ldapResults.next();
 				SearchResult result = new SearchResult();
 				Attributes attrs = searchResult.getAttributes();
 
@@ -135,7 +132,7 @@ public final class LdapUtil {
 				result.setIdUser("CN=" + getAttributeValue(attrs.get(ATTRIBUTE_CN)) + ',' + searchBase);
 				result.setFirstName(getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)));
 				result.setLastName(getAttributeValue(attrs.get(ATTRIBUTE_LAST_NAME)));
-				String fullName = new String();
+				String fullName = "";
 				if (getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)) != null) {
 					fullName = getAttributeValue(attrs.get(ATTRIBUTE_FIRST_NAME)) + " ";
 				}
