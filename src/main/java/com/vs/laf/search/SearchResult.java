@@ -31,7 +31,7 @@ public class SearchResult extends LdapResult {
 	/**
 	 * Account name of an AD user
 	 */
-	private String smaAccountName;
+	private String samAccountName;
 
 	/**
 	 * Last name with the initial of the first name
@@ -88,12 +88,12 @@ public class SearchResult extends LdapResult {
 		this.fullName = fullName;
 	}
 
-	public String getSmaAccountName() {
-		return smaAccountName;
+	public String getSamAccountName() {
+		return samAccountName;
 	}
 
-	public void setSmaAccountName(String smaAccountName) {
-		this.smaAccountName = smaAccountName;
+	public void setSamAccountName(String samAccountName) {
+		this.samAccountName = samAccountName;
 	}
 
 	public String getShortName() {

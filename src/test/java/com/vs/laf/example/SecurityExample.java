@@ -71,7 +71,7 @@ public class SecurityExample {
 				.searchUsers("e", searchContexts).getResult().entrySet()) {
 			for (SearchResult user : entry.getValue()) {
 				System.out.println(entry.getKey() + ": " + user.getFullName() + " <" + user.getEmail() + "> "
-						+ user.getSmaAccountName());
+						+ user.getSamAccountName());
 			}
 		}
 	}

@@ -100,7 +100,7 @@ class UserSearchManagerTest {
 		assertEquals(fullNames(members), fullNames(search("", SearchContexts.AD, groupOnly)));
 		SearchResult dave = members.stream().filter(r -> "Dave".equals(r.getFirstName())).findFirst().get();
 		assertEquals("cn=Dave Brown,ou=ad,dc=example,dc=com", dave.getIdUser());
-		assertEquals("dbrown", dave.getSmaAccountName());
+		assertEquals("dbrown", dave.getSamAccountName());
 
 		SearchParameters groupAndTerm = ad("dave-secret", LdapSearchFields.MEMBER_OF, LdapSearchFields.CN);
 		groupAndTerm.setSearchBase(GROUP);

@@ -149,7 +149,7 @@ public final class LdapUtil {
 				if (attrs.get(ATTRIBUTE_DISTINGUISHED_NAME) != null) {
 					result.setIdUser(attrs.get(ATTRIBUTE_DISTINGUISHED_NAME).get().toString());
 					if (attrs.get(ATTRIBUTE_SAM_ACCOUNT_NAME) != null) {
-						result.setSmaAccountName(attrs.get(ATTRIBUTE_SAM_ACCOUNT_NAME).get().toString());
+						result.setSamAccountName(attrs.get(ATTRIBUTE_SAM_ACCOUNT_NAME).get().toString());
 					}
 				}
 				result.setShortName(shortName);
