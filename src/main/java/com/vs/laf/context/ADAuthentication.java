@@ -12,9 +12,8 @@ import com.vs.laf.result.Result;
 public class ADAuthentication implements Authentication {
 
 	/**
-	 * Operations to perform authentication for AD @param
-	 * authInfo
-	 * 
+	 * Operations to perform authentication for AD
+	 * @param authInfo
 	 * @return
 	 */
 	@Override

@@ -22,9 +22,8 @@ public class DBAuthentication implements Authentication {
 	private ResultSet resultSet = null;
 
 	/**
-	 * Operations to perform authentication for DB @param
-	 * authInfo
-	 * 
+	 * Operations to perform authentication for DB
+	 * @param authInfo
 	 * @return
 	 */
 	@Override

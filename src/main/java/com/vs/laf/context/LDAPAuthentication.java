@@ -12,9 +12,8 @@ import com.vs.laf.result.Result;
 public class LDAPAuthentication implements Authentication {
 
 	/**
-	 * Operations to perform authentication for LDAP @param
-	 * authInfo
-	 * 
+	 * Operations to perform authentication for LDAP
+	 * @param authInfo
 	 * @return
 	 */
 	@Override
