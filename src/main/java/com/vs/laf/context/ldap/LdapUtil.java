@@ -159,8 +159,8 @@ public final class LdapUtil {
 				results.add(result);
 			}
 			ldapResults.close();
-		} catch (Exception namingException) {
-			namingException.printStackTrace();
+		} catch (Exception exception) {
+			exception.printStackTrace();
 			SearchResult failed = new SearchResult();
 			failed.setStatusCode(SearchResult.FAILED);
 			failed.setStatus("Operations error");
